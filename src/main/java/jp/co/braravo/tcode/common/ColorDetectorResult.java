@@ -2,7 +2,7 @@ package jp.co.braravo.tcode.common;
 
 import com.google.zxing.common.BitMatrix;
 
-import jp.co.braravo.tcode.qrcode.decoder.Version;
+import com.google.zxing.qrcode.decoder.Version;
 
 /**
  * Encapsulates the result of detecting a color code in an image: the sampled bitmap,

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import jp.co.braravo.tcode.TCodeResult;
 import jp.co.braravo.tcode.common.SubCellType;
 import jp.co.braravo.tcode.common.TCodeFormat;
-import jp.co.braravo.tcode.qrcode.decoder.ErrorCorrectionLevel;
-import jp.co.braravo.tcode.qrcode.decoder.Version;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
 
 /**
  * Adds the QR version and error-correction level to the common result; neither field has a getter

@@ -3,6 +3,8 @@ package jp.co.braravo.tcode.qrcode.detector;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.qrcode.detector.AlignmentPattern;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 /**
  * <p>
