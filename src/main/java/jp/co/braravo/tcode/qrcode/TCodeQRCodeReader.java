@@ -105,7 +105,8 @@ public class TCodeQRCodeReader implements Reader {
 				? new DetectorResult(bits, points, info, (AlignmentPattern) points[3], transform, dimension)
 				: new DetectorResult(bits, points, info, transform, dimension);
 
-		com.google.zxing.common.DecoderResult decoded = decoder.decode(bits, hints);
+		// zxing's decoder unmasks the matrix it is given, so it gets a copy
+		com.google.zxing.common.DecoderResult decoded = decoder.decode(bits.clone(), hints);
 		List<byte[]> byteSegments = decoded.getByteSegments();
 		if(byteSegments == null || byteSegments.isEmpty())
 			throw FormatException.getFormatInstance();

@@ -36,15 +36,23 @@ final class ColorCodeImage {
 
   /**
    * @param base the base symbol's content, see {@link #base}
-   * @param layerTexts the texts of layers 1, 2, ...; a layer with no text is all 0
+   * @param layerTexts the texts of layers 1, 2, ...; null gives a damaged layer: its modules
+   *     between the finder patterns' rows and columns are flipped
    */
   ColorCodeImage(int version, SubCellType type, String base, String... layerTexts) throws WriterException {
     ByteMatrix[] layers = new ByteMatrix[type.getLayers()];
     layers[0] = encode(base, version, StandardCharsets.ISO_8859_1.name());
-    for (int layer = 1; layer <= layerTexts.length; ++layer) {
-      layers[layer] = encode(layerTexts[layer - 1], version, StandardCharsets.UTF_8.name());
-    }
     int dimension = layers[0].getWidth();
+    for (int layer = 1; layer < layers.length; ++layer) {
+      String text = layerTexts[layer - 1];
+      layers[layer] = encode(text == null ? "" : text, version, StandardCharsets.UTF_8.name());
+      for (int i = 0; text == null && i < dimension * dimension; ++i) {
+        int x = i % dimension, y = i / dimension;
+        if (Math.min(x, y) >= 9 && Math.max(x, y) < dimension - 9) {
+          layers[layer].set(x, y, 1 - layers[layer].get(x, y));
+        }
+      }
+    }
     int bits = type.getColorType() == ColorType.COLOR ? 2 : 1;
     int modulePixels = 3 * SUBCELL_PIXELS;
     int size = (dimension + 8) * modulePixels;
@@ -58,8 +66,7 @@ final class ColorCodeImage {
           // the centre shows the base colour: the value whose bits all equal c
           int v = group < 0 ? c * ((1 << bits) - 1) : 0;
           for (int k = 0; group >= 0 && k < bits; ++k) {
-            ByteMatrix layer = layers[1 + bits * group + k];
-            v = 2 * v + (layer == null ? 0 : layer.get(x, y));
+            v = 2 * v + layers[1 + bits * group + k].get(x, y);
           }
           int color = type.getColorType() == ColorType.COLOR
               ? 0xFF000000 | (v >> 1 == 1 ? 0 : 0xFF0000) | (c == 1 ? 0 : 0xFF00) | (v % 2 == 1 ? 0 : 0xFF)
