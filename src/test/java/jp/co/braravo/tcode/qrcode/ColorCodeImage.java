@@ -10,6 +10,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,7 +58,7 @@ final class ColorCodeImage {
     int modulePixels = 3 * SUBCELL_PIXELS;
     int size = (dimension + 8) * modulePixels;
     int[] pixels = new int[size * size];
-    java.util.Arrays.fill(pixels, 0xFFFFFFFF);
+    Arrays.fill(pixels, 0xFFFFFFFF);
     for (int y = 0; y < dimension; ++y) {
       for (int x = 0; x < dimension; ++x) {
         int c = layers[0].get(x, y);
