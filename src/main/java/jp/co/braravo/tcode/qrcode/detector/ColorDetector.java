@@ -24,16 +24,20 @@ public class ColorDetector {
 
     private final Bitmap image;
     private final DetectorResult detectorResult;
+    private final Bitmap samplingBitmap;
 
+    /**
+     * Samples the image once; each {@link #detect} call identifies the same samples anew.
+     */
     public ColorDetector(Bitmap image, DetectorResult detectorResult) {
         this.image = image;
         this.detectorResult = detectorResult;
+        this.samplingBitmap = sample(detectorResult.getDimension());
     }
 
     public ColorDetectorResult detect(SubCellType subCellType, ColorIdentifyingMethod method) throws FormatException {
         int dimension = detectorResult.getDimension();
         BitMatrix base = detectorResult.getBits();
-        Bitmap samplingBitmap = sample(dimension);
         int[] subCellGroup = subCellType.getSubCellGroup();
         // COLOR subcells carry two bits of their group (high, low), GRAY and MONOCHROME one
         int bitsPerGroup = subCellType.getColorType() == ColorType.COLOR ? 2 : 1;
