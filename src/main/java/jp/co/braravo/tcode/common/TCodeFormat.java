@@ -259,7 +259,11 @@ public class TCodeFormat {
 				}
 			}
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			// an id that no type holds ends the header read; the caller checks getReadError()
+			readError = true;
+			currentReadFormatType = null;
+		}
 	} 
 	
 	public Object getInfo(TCodeFormatType key) {

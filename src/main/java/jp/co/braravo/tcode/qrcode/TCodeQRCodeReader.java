@@ -120,6 +120,8 @@ public class TCodeQRCodeReader implements Reader {
 			}
 			tcodeFormat.setReadBits(source.readBits(bitsNum));
 		}
+		if(tcodeFormat.getReadError())
+			throw FormatException.getFormatInstance();
 		// zero bits fill the header up to the next whole byte; the rest is layer 0's text
 		int offset = source.getByteOffset() + (source.getBitOffset() > 0 ? 1 : 0);
 		String text = new String(segment, offset, segment.length - offset, StandardCharsets.UTF_8);

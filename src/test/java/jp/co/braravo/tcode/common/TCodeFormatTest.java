@@ -3,6 +3,7 @@ package jp.co.braravo.tcode.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.zxing.BarcodeFormat;
@@ -87,11 +88,11 @@ public class TCodeFormatTest {
   }
 
   @Test
-  public void unknownSubCellIdIsAskedForAgain() {
+  public void unknownIdSetsReadErrorAndEndsTheHeader() {
     TCodeFormat format = read(BarcodeFormat.QR_CODE, "0000" + "000000" + "110001" + "000");
-    assertEquals(SubCellType.TYPE1, format.getInfo(TCodeFormatType.QR_SUBCELL_TYPE));
-    assertEquals(PaletteType.STANDARD, format.getInfo(TCodeFormatType.QR_PALETTE_TYPE));
-    assertNull(format.getInfo(TCodeFormatType.QR_SERIAL_NUMBER));
+    assertTrue(format.getReadError());
+    assertNull(format.getInfo(TCodeFormatType.QR_SUBCELL_TYPE));
+    assertEquals(0, format.readBitsNum());
   }
 
   @Test

@@ -69,11 +69,21 @@ public class TCodeQRCodeReaderTest {
     reader.tryDecode(new ColorCodeImage(2, SubCellType.TYPE1M, "12345", "67890").binaryBitmap);
   }
 
-  @Test(expected = FormatException.class)
-  public void headerCutShortIsAFormatError() throws Exception {
-    // every flag, TYPE8: the 13-bit allocation mask does not fit in the two bytes
-    reader.tryDecode(new ColorCodeImage(2, SubCellType.TYPE1M, ColorCodeImage.base("1111" + "111000", ""),
-        "x").binaryBitmap);
+  @Test
+  public void headerCutShortOrUnknownIsAFormatError() throws Exception {
+    String[] headers = {
+        // every flag, TYPE8: the 13-bit allocation mask does not fit in the two bytes
+        "1111" + "111000",
+        // subcell id 0 is no type; the bits after it must not be taken for the header
+        "0000" + "000000" + "110001" + "000"};
+    for (String header : headers) {
+      try {
+        reader.tryDecode(new ColorCodeImage(2, SubCellType.TYPE1M, ColorCodeImage.base(header, ""),
+            "x").binaryBitmap);
+        fail(header);
+      } catch (FormatException expected) {
+      }
+    }
   }
 
   private TryDecodeResult tryDecode(ColorCodeImage image) throws Exception {
