@@ -116,7 +116,7 @@ public class TCodeQRCodeReader implements Reader {
 		for(int bitsNum; (bitsNum = tcodeFormat.readBitsNum()) > 0; ) {
 			if(source.available() < bitsNum) {
 				tcodeFormat.setReadError(true);
-				throw FormatException.getFormatInstance();
+				break;
 			}
 			tcodeFormat.setReadBits(source.readBits(bitsNum));
 		}
