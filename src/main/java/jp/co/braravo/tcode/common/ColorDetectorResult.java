@@ -36,7 +36,7 @@ public class ColorDetectorResult {
 
   public ColorDetectorResult(Bitmap samplingBitmap,
       Version version,
-      SubCellType subCellTypes,
+      SubCellType subCellType,
       ColorIdentifyingMethod colorIdentifyingMethod,
       int samplingLevel,
       boolean alignmentPalette,
@@ -45,7 +45,7 @@ public class ColorDetectorResult {
       SubCell[] subCells) {
     this.samplingBitmap = samplingBitmap;
     this.version = version;
-    this.subCellType = subCellTypes;
+    this.subCellType = subCellType;
     this.colorIdentifyingMethod = colorIdentifyingMethod;
     this.samplingLevel = samplingLevel;
     this.alignmentPalette = alignmentPalette;
