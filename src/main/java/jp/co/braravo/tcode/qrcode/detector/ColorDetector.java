@@ -48,7 +48,7 @@ public class ColorDetector {
         int n = 0;
         for (int y = 0; y < dimension; ++y) {
             for (int x = 0; x < dimension; ++x) {
-                for (int p = 0; p < 9; ++p) {
+                for (int p = 0; p < subCellGroup.length; ++p) {
                     if (subCellGroup[p] < 0) {
                         continue;
                     }
